@@ -1,0 +1,5 @@
+package com.brilenia.aizheliwxsp.wifi;
+
+public interface TspeedComplete {
+    public void tSpeedComplete(String message, int downSpeed);
+}

@@ -1,0 +1,148 @@
+package com.brilenia.aizheliwxsp.wifi;
+
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class WifiConnect {
+	WifiManager mWifiManager;
+
+    public enum WifiCipherType {
+    	WIFICIPHER_WEP, WIFICIPHER_WPA, WIFICIPHER_NOPASS, WIFICIPHER_INVALID
+    }
+
+    public WifiConnect(WifiManager wifiManager) {
+        mWifiManager = wifiManager;
+    }
+    
+    /**
+     * Builds a config for the given SSID and password. Returns null for WIFICIPHER_INVALID, and
+     * connect() then reports false.
+     */
+    private WifiConfiguration createWifiInfo(String paramString1,
+            String paramString2, WifiCipherType type) {
+        WifiConfiguration localWifiConfiguration1 = new WifiConfiguration();
+        localWifiConfiguration1.allowedAuthAlgorithms.clear();
+        localWifiConfiguration1.allowedGroupCiphers.clear();
+        localWifiConfiguration1.allowedKeyManagement.clear();
+        localWifiConfiguration1.allowedPairwiseCiphers.clear();
+        localWifiConfiguration1.allowedProtocols.clear();
+        // WifiConfiguration expects a plain-text SSID wrapped in double quotes.
+        localWifiConfiguration1.SSID = "\"" + paramString1 + "\"";
+        if (type == WifiCipherType.WIFICIPHER_NOPASS) {
+            // An open network uses key management NONE.
+            localWifiConfiguration1.wepKeys[0] = "";
+            localWifiConfiguration1.allowedKeyManagement
+                    .set(WifiConfiguration.KeyMgmt.NONE);
+            localWifiConfiguration1.wepTxKeyIndex = 0;
+        }
+        if (type == WifiCipherType.WIFICIPHER_WEP) {
+            localWifiConfiguration1.preSharedKey = "\"" + paramString2 + "\"";
+            localWifiConfiguration1.hiddenSSID = true;
+            localWifiConfiguration1.allowedAuthAlgorithms
+                    .set(WifiConfiguration.AuthAlgorithm.SHARED);
+            localWifiConfiguration1.allowedGroupCiphers
+                    .set(WifiConfiguration.GroupCipher.WEP40);
+            localWifiConfiguration1.allowedGroupCiphers
+                    .set(WifiConfiguration.GroupCipher.WEP104);
+            localWifiConfiguration1.allowedGroupCiphers
+                    .set(WifiConfiguration.GroupCipher.TKIP);
+            localWifiConfiguration1.allowedGroupCiphers
+                    .set(WifiConfiguration.GroupCipher.CCMP);
+            localWifiConfiguration1.allowedKeyManagement
+                    .set(WifiConfiguration.KeyMgmt.NONE);
+            localWifiConfiguration1.wepTxKeyIndex = 0;
+        }
+        if (type == WifiCipherType.WIFICIPHER_WPA) {
+            localWifiConfiguration1.preSharedKey = "\"" + paramString2 + "\"";
+            localWifiConfiguration1.hiddenSSID = true;
+            localWifiConfiguration1.allowedAuthAlgorithms
+                    .set(WifiConfiguration.AuthAlgorithm.OPEN);
+            localWifiConfiguration1.allowedGroupCiphers
+                    .set(WifiConfiguration.GroupCipher.TKIP);
+            localWifiConfiguration1.allowedKeyManagement
+                    .set(WifiConfiguration.KeyMgmt.WPA_PSK);
+            localWifiConfiguration1.allowedPairwiseCiphers
+                    .set(WifiConfiguration.PairwiseCipher.TKIP);
+            localWifiConfiguration1.allowedProtocols
+                    .set(WifiConfiguration.Protocol.WPA);
+            localWifiConfiguration1.status = WifiConfiguration.Status.ENABLED;
+            return localWifiConfiguration1;
+        }
+        // The NOPASS and WEP configs are returned here. The WPA config has already been returned
+        // above.
+        return type == WifiCipherType.WIFICIPHER_NOPASS || type == WifiCipherType.WIFICIPHER_WEP
+                ? localWifiConfiguration1 : null;
+    }
+
+    /**
+     * Returns the first saved network whose SSID matches the quoted name, or null if none does. It
+     * uses the same quoting as createWifiInfo so the two agree.
+     */
+    private WifiConfiguration isExsits(String paramString) {
+        List<WifiConfiguration> localList = mWifiManager
+                .getConfiguredNetworks();
+        Iterator localIterator = localList.iterator();
+        WifiConfiguration localWifiConfiguration;
+        do {
+            if (!localIterator.hasNext())
+                return null;
+            localWifiConfiguration = (WifiConfiguration) localIterator.next();
+        } while (!localWifiConfiguration.SSID.equals("\"" + paramString + "\""));
+        return localWifiConfiguration;
+    }
+
+    /**
+     * Returns true if Wi-Fi is already on. Otherwise returns the result of the enable request.
+     */
+    private boolean openWifi() {
+        boolean bRet = true;
+        if (!mWifiManager.isWifiEnabled())
+            bRet = mWifiManager.setWifiEnabled(true);
+        return bRet;
+    }
+
+    /**
+     * Blocks the calling thread, polling every 100 ms while Wi-Fi is still enabling. Returns false
+     * if Wi-Fi cannot be turned on or the type is invalid. Otherwise returns the result of
+     * enableNetwork.
+     */
+    public boolean connect(String ssid, String pwd, WifiCipherType type) {
+        boolean bRet = false;
+        if (!openWifi())
+            return bRet;
+
+        // 开启wifi功能需要一段时间，所以要等到wifi
+        // 状态不再是WIFI_STATE_ENABLING的时候才能执行下面的语句
+        while (mWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
+            // An interrupt is ignored and polling goes on until the state leaves ENABLING.
+            try {
+                // 为了避免程序一直while循环，让它睡个100毫秒在检测……
+                Thread.currentThread();
+                Thread.sleep(100);
+            } catch (InterruptedException ie) {
+            }
+        }
+
+        WifiConfiguration wifiConfig = createWifiInfo(ssid, pwd, type);
+        if (wifiConfig == null) {
+            return false;
+        }
+
+        WifiConfiguration tempConfig = isExsits(ssid);
+
+        // Removing the saved entry first avoids having two configs with the same SSID after
+        // addNetwork.
+        if (tempConfig != null) {
+            mWifiManager.removeNetwork(tempConfig.networkId);
+        }
+
+        int netID = mWifiManager.addNetwork(wifiConfig);
+        // Passing false enables this network without disabling the other saved ones.
+        bRet = mWifiManager.enableNetwork(netID, false);
+
+        return bRet;
+    }
+}
