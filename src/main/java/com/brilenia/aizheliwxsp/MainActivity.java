@@ -121,7 +121,7 @@ public class MainActivity extends Activity {
     mPullToRefresh.setOnRefreshListener(new MyListener(mWxspWebview));
 
     //设置网页
-    mWxspWebview.loadUrl("http://203.0.113.10/wap/commodity/");
+    mWxspWebview.loadUrl("http://" + System.getProperty("wxsp.page.host", "203.0.113.10") + "/wap/commodity/");
     //进行和H5的交互设置
     mWxspWebview.setWebViewClient(new MyWebViewClient(this));
     mWxspWebview.setWebChromeClient(new CustomChromeClient(MainActivity.this));
@@ -134,7 +134,6 @@ public class MainActivity extends Activity {
     settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
     //缓存设置
     settings.setDatabaseEnabled(true);
-    settings.setAppCacheEnabled(true);
     settings.setDomStorageEnabled(true);
     //设置GestureListener并注册OnTouchListener
     MyGestureListener mGestureListener = new MyGestureListener(this, mWxspWebview);

@@ -201,7 +201,7 @@ public class WxspSafeTestActivity extends BaseActivity implements OnClickListene
 		// share the result via wechat
 		case R.id.shareBtn:
 			mSharePopupWindow = new SharePopupWindow(WxspSafeTestActivity.this, itemsOnClick);
-			mSharePopupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			mSharePopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		// re test the network speed
 		case R.id.retestBtn:

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.app.r;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -51,12 +51,12 @@ public class WxspSettingActivity extends BaseActivity{
             if(WXAvilibleUtils.isWeixinAvilible(getApplicationContext(),WxspApplication.getInstance().getWXApi())){
                 int id= v.getId();
                 switch (id) {
-                    case R.id.btn_share_wxpyq:
+                    case R.id.mShareChat:
                         // Both share buttons send the same link, title, text and icon. Only the
-                        // last argument differs: 0 here and 1 for the friend button.
+                        // scene differs: 0 (chat) here and 1 (moments) for the moments button.
                         WXShareUtils.shareToWX(getApplicationContext(), "http://2bai.co/970667", "无线商铺","在这里购物也能享受免费安全WiFi", R.mipmap.ic_launcher, 0);
                         break;
-                    case R.id.btn_share_wxhy:
+                    case R.id.mShareMoment:
                         WXShareUtils.shareToWX(getApplicationContext(), "http://2bai.co/970667", "无线商铺","在这里购物也能享受免费安全WiFi", R.mipmap.ic_launcher, 1);
                         break;
                     default:
@@ -107,16 +107,16 @@ public class WxspSettingActivity extends BaseActivity{
                 // A new popup is built on every tap and stored, so itemsOnClick always dismisses
                 // the latest one.
                 mSharePopupWindow = new SharePopupWindow(getApplicationContext(), itemsOnClick);
-                mSharePopupWindow.showAtLocation(findViewById(R.id.setting_layout), Gravity.CENTER_HORIZONTAL |Gravity.BOTTOM, 0, 0);
+                mSharePopupWindow.showAtLocation((View) findViewById(R.id.setting_layout), Gravity.CENTER_HORIZONTAL |Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.setting_cache://清除缓存
-                r customBuilder = new r(WxspSettingActivity.this);
-                customBuilder.a(getResources().getString(R.string.tip)).b(getResources().getString(R.string.cache_clear_cancel),new DialogInterface.OnClickListener() {
+                AlertDialog.Builder customBuilder = new AlertDialog.Builder(WxspSettingActivity.this);
+                customBuilder.setTitle(getResources().getString(R.string.tip)).setNegativeButton(getResources().getString(R.string.cache_clear_cancel),new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
-                }).a(getResources().getString(R.string.cache_clear_ok), new DialogInterface.OnClickListener() {
+                }).setPositiveButton(getResources().getString(R.string.cache_clear_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The size is read again after clearing, so the row shows what remains. If
@@ -131,7 +131,7 @@ public class WxspSettingActivity extends BaseActivity{
                         mSettingCache.setText(cacheSize);
                     }
                 });
-                customBuilder.b().show();
+                customBuilder.create().show();
 
                 break;
             case R.id.setting_user_argee://无线商铺会员服务协议

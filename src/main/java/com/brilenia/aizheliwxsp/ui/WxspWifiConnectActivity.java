@@ -13,7 +13,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.r;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -42,6 +42,8 @@ import com.brilenia.aizheliwxsp.wifi.WifiData;
 import com.brilenia.aizheliwxsp.wifi.WifiUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 import java.util.Timer;
@@ -201,7 +203,22 @@ public class WxspWifiConnectActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_wxsp_wifi_connet);
         ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        unregisterReceiver(mReceiver);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNeedPortal(NeedPortalEvent event) {
+        if (NEED_PORTAL_1.equals(event.getMessage()) || NEED_PORTAL_2.equals(event.getMessage())) {
+            updateViewWhenNeedPortal();
+        }
     }
 
     private void initView() {
@@ -401,19 +418,19 @@ public class WxspWifiConnectActivity extends Activity {
      * wifi开关按钮的切换
      */
     public void showWifiSettingDialog() {
-        r builder = new r(this);
-        builder.a(getResources().getString(R.string.wxsp_open_wifi_title));
-        builder.b(getResources().getString(R.string.wxsp_cancle), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getResources().getString(R.string.wxsp_open_wifi_title));
+        builder.setNegativeButton(getResources().getString(R.string.wxsp_cancle), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.a(getResources().getString(R.string.wxsp_dialog_open_wifi), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getResources().getString(R.string.wxsp_dialog_open_wifi), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 mWifiAdmin.openWifi();
                 wxspCloseWifiTexwView.setText(getResources().getString(R.string.wxsp_close_net));
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     /**

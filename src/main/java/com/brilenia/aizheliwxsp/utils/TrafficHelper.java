@@ -270,13 +270,13 @@ public class TrafficHelper {
 	public static void triggerNextSave(Context context){
 		AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(UPDATE_DATA_ACTION);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		alarmManager.cancel(pendingIntent);//取消上一次的
 		Calendar calendar = Calendar.getInstance();
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int minute = calendar.get(Calendar.MINUTE);
 		int second = calendar.get(Calendar.SECOND);
-		if((23<hour) || ((23==hour) && (59<minute)) || ((23==hour) && (59==minute)&&(50<second))){//时间是不是过了？
+		if((23<hour) || ((23==hour) && (59<minute)) || ((23==hour) && (59==minute)&&(50<=second))){//时间是不是过了？
 			calendar.add(Calendar.DAY_OF_YEAR, 1);//注册明天的
 		}
 		calendar.set(Calendar.MILLISECOND, 0);

@@ -2,9 +2,9 @@ package com.brilenia.aizheliwxsp.wifi;
 
 import android.util.Log;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.a_2;
-import com.loopj.android.http.g;
 
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -20,14 +20,14 @@ public class LinkeaMsg {
     public final static String BASE_REQUEST_URL = "http://203.0.113.10:8080/wasuxfi";
 
     protected Map<String, String> params;
-    protected a_2 client;
-    final static String url = BASE_REQUEST_URL + "/api/rest.json";
+    protected AsyncHttpClient client;
+    final String url = "http://" + System.getProperty("wxsp.apcheck.host", "203.0.113.10:8080") + "/wasuxfi/api/rest.json";
     static final String encoding = "UTF-8";
     static final String secretKey = "YOUR_SECRET_KEY";
     final String app_key = "YOUR_APP_KEY";
 
     public LinkeaMsg() {
-        client = new a_2();
+        client = new AsyncHttpClient();
         params = new HashMap<String, String>();
         params.put("v", "1.1");
         params.put("format", "json");
@@ -88,11 +88,11 @@ public class LinkeaMsg {
 
     }
 
-    public void send(g handler) {
+    public void send(AsyncHttpResponseHandler handler) {
         RequestParams request_params = buildParams();
 
-        client.a(true, url, request_params);
-        client.a(url, request_params, handler);
+        AsyncHttpClient.getUrlWithQueryString(true, url, request_params);
+        client.get(url, request_params, handler);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.brilenia.aizheliwxsp.wifi;
 
-import com.google.gson.d;
+import com.google.gson.Gson;
 
 public class LinkeaRequestMsgBuilder
 
@@ -15,8 +15,8 @@ public class LinkeaRequestMsgBuilder
 
             @Override
             public String toString() {
-                d g = new d();
-                return g.a(this);
+                Gson g = new Gson();
+                return g.toJson(this);
             }
         }
 

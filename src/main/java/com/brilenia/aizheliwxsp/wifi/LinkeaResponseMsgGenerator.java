@@ -1,12 +1,12 @@
 package com.brilenia.aizheliwxsp.wifi;
 
-import com.google.gson.a.c;
-import com.google.gson.d;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class LinkeaResponseMsgGenerator {
-    @c(a = "get_wifi_check_response")
+    @SerializedName(value = "get_wifi_check_response")
     public GetWifiCheckResponseMsg wifiCheckResponseMsg;
 
     static final String TAG = "XfiResponseMsg";
@@ -23,8 +23,8 @@ public class LinkeaResponseMsgGenerator {
 
         @Override
         public String toString() {
-            d g = new d();
-            return g.a(this);
+            Gson g = new Gson();
+            return g.toJson(this);
         }
     }
 
@@ -32,8 +32,8 @@ public class LinkeaResponseMsgGenerator {
         public List<WifiPoint> wifiPoints;
 
         public static GetWifiCheckResponseMsg fromString(String responseJsonString) {
-            d g = new d();
-            LinkeaResponseMsgGenerator generator = g.a(responseJsonString,
+            Gson g = new Gson();
+            LinkeaResponseMsgGenerator generator = g.fromJson(responseJsonString,
                     LinkeaResponseMsgGenerator.class);
             return generator.wifiCheckResponseMsg;
         }

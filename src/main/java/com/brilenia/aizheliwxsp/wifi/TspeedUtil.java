@@ -90,9 +90,8 @@ public class  TspeedUtil {
         // The boundaries are exclusive. Exactly 1048576 shows as "1024KB/s" and exactly 1024 shows
         // as "1024b/s".
         if (speed > 1024 * 1024) {
-            // Integer division drops the fraction, so 2.9 MB/s shows as 2.0. The "###.00" format
-            // only adds zeros to a whole number.
-            int mbps = speed / 1024 / 1024;
+            // Kept to two decimals, so 2.5 MB/s shows as 2.5.
+            double mbps = Math.round(speed * 100.0 / 1024 / 1024) / 100.0;
             DecimalFormat decimalFormat = new DecimalFormat("###.00");
             double tem = mbps;
             mbpsSpeed = tem + "MB/s";

@@ -2,9 +2,9 @@ package com.brilenia.aizheliwxsp.wifi;
 
 import android.util.Log;
 
-import com.loopj.android.http.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 public class WasuRequestHelpler {
 
@@ -19,9 +19,9 @@ public class WasuRequestHelpler {
       final UserRequestHelpler.OnRequestResultListener listener) {
     // Looks up the access point by the BSSID of the current connection.
     LinkeaRequestMsgBuilder.getInstance().buildWasuCheckApByMacAddrMsg(WifiUtil.getBSSID())
-        .send(new g() {
+        .send(new AsyncHttpResponseHandler() {
           @Override
-          public void onSuccess(int statusCode, d_2[] headers,
+          public void onSuccess(int statusCode, Header[] headers,
                                 byte[] responseBody) {
             // Decodes the body with the platform default charset.
             String jsonstring = new String(responseBody);
@@ -46,7 +46,7 @@ public class WasuRequestHelpler {
           }
 
           @Override
-          public void onFailure(int statusCode, d_2[] headers,
+          public void onFailure(int statusCode, Header[] headers,
                                 byte[] responseBody, Throwable error) {
             if (listener != null) {
               listener.onFailure();

@@ -1,0 +1,4 @@
+package com.brilenia.aizheliwxsp.event;
+
+public class GetMacAddressEvent {
+}
