@@ -58,7 +58,6 @@ public class LocationClient {
     handler.removeCallbacks(report);
   }
 
-  @SuppressWarnings("MissingPermission")
   private BDLocation lastKnownLocation() {
     LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     if (manager == null) {

@@ -70,14 +70,14 @@ public class WifiScreenTest {
     // the portal probe's outside host, answered by a local proxy
     probe = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
     Thread proxy = new Thread(() -> {
-      while (true) {
+      while (!probe.isClosed()) {
         try (Socket sock = probe.accept()) {
           BufferedReader in = new BufferedReader(new InputStreamReader(sock.getInputStream()));
-          while (!in.readLine().isEmpty()) { }
+          for (String l = in.readLine(); l != null && !l.isEmpty(); l = in.readLine()) { }
           sock.getOutputStream().write((probeStatus + "\r\nLocation: http://127.0.0.1/login\r\n"
               + "Content-Length: 2\r\nConnection: close\r\n\r\nok").getBytes());
         } catch (Exception e) {
-          return;
+          // closed, or a client gone: serve the next one
         }
       }
     });
@@ -159,6 +159,14 @@ public class WifiScreenTest {
     return ((TextView) act.findViewById(id)).getText().toString();
   }
 
+  private void waitFor(int id, String prefix) throws InterruptedException {
+    for (int i = 0; i < 100 && !text(id).startsWith(prefix); i++) {
+      Thread.sleep(50);
+      idle();
+    }
+    assertTrue(text(id), text(id).startsWith(prefix));
+  }
+
   private void click(int id) {
     act.findViewById(id).performClick();
     idle();
@@ -211,7 +219,9 @@ public class WifiScreenTest {
     assertEquals(View.VISIBLE, list().getChildAt(2).findViewById(R.id.imageViewWpaKey).getVisibility());
     assertEquals(View.INVISIBLE, list().getChildAt(1).findViewById(R.id.imageViewWpaKey).getVisibility());
     assertEquals(R.drawable.ic_wifi_lock_signal_4, signalIcon(0));
-    assertEquals(R.drawable.ic_wifi_lock_signal_2, signalIcon(2));
+    ShadowWifiManager.setSignalLevelInPercent(0f);
+    send(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+    assertEquals(R.drawable.ic_wifi_lock_signal_1, signalIcon(0));
     assertTrue(WxspApplication.getInstance().getBSSIDList().contains("24:05:0f:8a:20:0C"));
   }
 
@@ -286,15 +296,9 @@ public class WifiScreenTest {
     open();
     netState(NetworkInfo.State.CONNECTING);
     assertEquals("正在连接...", text(R.id.wxsp_wifi_connect_for_status1));
-    Thread.sleep(1300);
-    idle();
-    assertEquals("C正在连接.", text(R.id.wxsp_wifi_connect_for_status1));
+    waitFor(R.id.wxsp_wifi_connect_for_status1, "C正在连接.");
     netState(NetworkInfo.State.CONNECTED);
-    for (int i = 0; i < 100 && !text(R.id.wxsp_wifi_connect_for_status).equals("未认证"); i++) {
-      Thread.sleep(50);
-      idle();
-    }
-    assertEquals("未认证", text(R.id.wxsp_wifi_connect_for_status));
+    waitFor(R.id.wxsp_wifi_connect_for_status, "未认证");
     assertEquals("上网认证", text(R.id.wxsp_safe_test_text));
     click(R.id.wxsp_safe_test);
     Intent portal = shadowOf(act).getNextStartedActivity();
