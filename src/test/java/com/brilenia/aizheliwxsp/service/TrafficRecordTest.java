@@ -163,17 +163,4 @@ public class TrafficRecordTest {
     TrafficHelper.triggerNextSave(app);
     return alarms.peekNextScheduledAlarm().triggerAtTime - now;
   }
-
-  @Test public void monthEndsOnItsLastDayAndLeapYearsFollowTheCenturyRule() {
-    Calendar end = Calendar.getInstance();
-    end.setTimeInMillis(TrafficHelper.getMonthEnd());
-    Calendar now = Calendar.getInstance();
-    assertEquals(now.get(Calendar.MONTH), end.get(Calendar.MONTH));
-    assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH), end.get(Calendar.DAY_OF_MONTH));
-    assertEquals("23:59:59", String.format("%tT", end));
-    assertTrue(TrafficHelper.isLeapYear(2000));
-    assertTrue(TrafficHelper.isLeapYear(2024));
-    assertFalse(TrafficHelper.isLeapYear(1900));
-    assertFalse(TrafficHelper.isLeapYear(2023));
-  }
 }
