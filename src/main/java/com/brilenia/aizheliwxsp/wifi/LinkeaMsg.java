@@ -17,11 +17,11 @@ import java.util.List;
 import java.util.Map;
 
 public class LinkeaMsg {
-    public final static String BASE_REQUEST_URL = "http://203.0.113.10:8080/wasuxfi";
+    public final static String BASE_REQUEST_URL = "http://" + System.getProperty("wxsp.apcheck.host", "203.0.113.10:8080") + "/wasuxfi";
 
     protected Map<String, String> params;
     protected AsyncHttpClient client;
-    final String url = "http://" + System.getProperty("wxsp.apcheck.host", "203.0.113.10:8080") + "/wasuxfi/api/rest.json";
+    final static String url = BASE_REQUEST_URL + "/api/rest.json";
     static final String encoding = "UTF-8";
     static final String secretKey = "YOUR_SECRET_KEY";
     final String app_key = "YOUR_APP_KEY";
