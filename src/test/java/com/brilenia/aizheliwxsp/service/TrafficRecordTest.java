@@ -33,6 +33,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowTrafficStats;
 
+import stubserver.StubServer;
+
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -68,6 +70,7 @@ public class TrafficRecordTest {
   }
 
   @Test public void mainScreenStartRecordsTheDayAndTheAlarmUpdatesIt() {
+    StubServer.shared();
     counters(5000, 1000);
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     Robolectric.buildActivity(MainActivity.class).setup();
