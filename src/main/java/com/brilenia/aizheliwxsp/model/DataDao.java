@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -67,16 +68,7 @@ public class DataDao extends AbstractDao<Data, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Data entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getTime());
-        stmt.bindLong(3, entity.getInitWifiData());
-        stmt.bindLong(4, entity.getInitMobileData());
-        stmt.bindLong(5, entity.getWifiData());
-        stmt.bindLong(6, entity.getMobileData());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
