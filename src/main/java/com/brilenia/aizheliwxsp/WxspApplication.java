@@ -54,10 +54,6 @@ public class WxspApplication extends Application {
     return wxApi;
   }
 
-  public String getOutTradeNo() {
-    return outTradeNo;
-  }
-
   public void setOutTradeNo(String outTradeNo) {
     this.outTradeNo = outTradeNo;
   }

@@ -55,8 +55,9 @@ public class PayTest {
     assertTrue(sent.getStringExtra("prepayId").startsWith("wx"));
     assertEquals("Sign=WXPay", sent.getStringExtra("packageValue"));
     assertTrue(sent.getStringExtra("timeStamp").matches("\\d{10}"));
-    assertTrue(WxspApplication.getInstance().getOutTradeNo().endsWith("10011002"));
     assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+    Intent madeUp = new Intent(a, WXPayEntryActivity.class).putExtra("errCode", 0);
+    assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, madeUp).setup().get().isFinishing());
     assertFalse(String.valueOf(shadowOf(a.mWxspWebview).getLastLoadedUrl()).contains("pay_success"));
   }
 

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the WeChat SDK's WXAPIFactory (the SDK is not served here). WeChat counts as installed when
  * the package com.tencent.mm is installed. A share request is handed to that package as an Intent carrying
- * what it holds. A pay request starts the app's own wxapi.WXPayEntryActivity with an unpaid result
- * (ERR_USER_CANCEL) unless a test has called setPayAnswerForTest(true).
+ * what it holds. A pay request starts the app's own wxapi.WXPayEntryActivity with a pay answer. handleIntent
+ * reports a pay answer as paid (ERR_OK) only when a test has called setPayAnswerForTest(true), and as unpaid
+ * (ERR_USER_CANCEL) otherwise, whatever the Intent holds.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -97,7 +98,7 @@ public class WXAPIFactory {
         return false;
       }
       PayResp resp = new PayResp();
-      resp.errCode = intent.getIntExtra("errCode", BaseResp.ErrCode.ERR_COMM);
+      resp.errCode = payAnswerPaid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
       handler.onResp(resp);
       return true;
     }

@@ -11,7 +11,7 @@ import android.os.IBinder;
 import com.brilenia.aizheliwxsp.utils.TrafficHelper;
 
 /**
- * 记录每天的WiFi和移动流量：启动时插入初始数据，每天23:59:50更新当天数据
+ * 记录每天的WiFi和移动流量：启动时插入初始数据，每天23:59:50更新当天数据并插入下一天的初始数据
  */
 public class WifiNotifyService extends Service {
 
@@ -19,6 +19,7 @@ public class WifiNotifyService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             TrafficHelper.UpdateData(context, false);
+            TrafficHelper.initNextDayData(context);
         }
     };
 

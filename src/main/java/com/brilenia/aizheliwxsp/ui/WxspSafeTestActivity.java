@@ -448,8 +448,8 @@ public class WxspSafeTestActivity extends BaseActivity implements OnClickListene
 		initBackView();
 		onTestNetworkSecurity(null);
 
-		safeHandler1.post(mBackgroundRunnable);
 		count = 0;
+		safeHandler1.post(mBackgroundRunnable);
 		tips.setText(R.string.test_safe_in_progress);
 	}
 

@@ -130,6 +130,7 @@ public class TrafficHelper {
 		}
 		if(!hasData){
 			Calendar calendar1 = Calendar.getInstance();
+			calendar1.setTimeInMillis(calendar1.getTimeInMillis()+11000);
 			Data data = new Data();
 			data.setTime(calendar1.getTimeInMillis());
 			data.setInitWifiData(wifiData);

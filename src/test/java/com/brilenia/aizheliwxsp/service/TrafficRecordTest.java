@@ -22,6 +22,7 @@ import com.brilenia.aizheliwxsp.model.DataDao;
 import com.brilenia.aizheliwxsp.utils.TrafficHelper;
 import com.brilenia.aizheliwxsp.utils.TrafficInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,7 @@ import java.util.TimeZone;
 public class TrafficRecordTest {
   final Application app = RuntimeEnvironment.getApplication();
   final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+  final TimeZone savedZone = TimeZone.getDefault();
 
   /** Wi-Fi counts wifiRx + 200, mobile mobileRx + 100. */
   static void counters(int wifiRx, int mobileRx) {
@@ -69,8 +71,9 @@ public class TrafficRecordTest {
     assertEquals(mobile, row.getMobileData());
   }
 
-  @Test public void mainScreenStartRecordsTheDayAndTheAlarmUpdatesIt() {
+  @Test public void mainScreenStartRecordsTheDayAndEachAlarmClosesItsDayAndOpensTheNext() {
     StubServer.shared();
+    localTime(12 * 3600000);
     counters(5000, 1000);
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     Robolectric.buildActivity(MainActivity.class).setup();
@@ -82,14 +85,30 @@ public class TrafficRecordTest {
     assertToday(day, 0, 0);
     assertEquals(5200, day.getInitWifiData());
     assertEquals(1100, day.getInitMobileData());
-    ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-    assertEquals("23:59:50.000", String.format("%tT.%<tL", alarm.triggerAtTime));
+    assertEquals("23:59:50.000", String.format("%tT.%<tL", alarms.peekNextScheduledAlarm().triggerAtTime));
 
+    localTime(86390000);
     counters(8000, 1500);
-    alarms.fireAlarm(alarm);
+    alarms.fireAlarm(alarms.peekNextScheduledAlarm());
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(1, rows().size());
+    assertEquals(2, rows().size());
     assertToday(rows().get(0), 3000, 500);
+
+    aDayPasses();
+    counters(10208000, 801500);
+    alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(3, rows().size());
+    assertToday(rows().get(1), 10200000, 800000);
+  }
+
+  /** Moves every row a day back, as if the clock had moved a day on. */
+  static void aDayPasses() {
+    DataDao dao = WxspApplication.getInstance().getDaoSession().getDataDao();
+    for (Data row : rows()) {
+      row.setTime(row.getTime() - 86400000);
+      dao.update(row);
+    }
   }
 
   @Test @Config(shadows = UidTraffic.class)
@@ -150,20 +169,25 @@ public class TrafficRecordTest {
   }
 
   @Test public void theAlarmArmsTodayUntil235950AndTomorrowFromThen() {
-    TimeZone saved = TimeZone.getDefault();
-    try {
-      assertEquals(500, armAtLocalTime(86389500), 400);
-      assertEquals(86400000 - 5, armAtLocalTime(86390005), 400);
-    } finally {
-      TimeZone.setDefault(saved);
-    }
+    assertEquals(500, armAtLocalTime(86389500), 400);
+    assertEquals(86400000 - 5, armAtLocalTime(86390005), 400);
   }
 
   /** Arms the alarm while the local time of day is the given one; returns how far ahead it is. */
   long armAtLocalTime(long millisOfDay) {
-    long now = System.currentTimeMillis();
-    TimeZone.setDefault(new SimpleTimeZone((int) (millisOfDay - now % 86400000), "T"));
+    long now = localTime(millisOfDay);
     TrafficHelper.triggerNextSave(app);
     return alarms.peekNextScheduledAlarm().triggerAtTime - now;
+  }
+
+  /** Sets the time zone so that the local time is the given time of day. */
+  static long localTime(long millisOfDay) {
+    long now = System.currentTimeMillis();
+    TimeZone.setDefault(new SimpleTimeZone((int) (millisOfDay - now % 86400000), "T"));
+    return now;
+  }
+
+  @After public void restoreZone() {
+    TimeZone.setDefault(savedZone);
   }
 }

@@ -102,6 +102,8 @@ public class SafeTestActivityTest {
     a.mRetestBtn.performClick();
     assertEquals("??????", states(a));
     assertEquals(app.getString(R.string.test_safe_in_progress), a.tips.getText().toString());
+    runToEnd(a);
+    assertEquals("hhhhhh", states(a));
   }
 
   @Test public void unknownApFlagsDnsAndOpenNetwork() throws Exception {
