@@ -70,8 +70,7 @@ public class WXAPIFactory {
         intent.putExtra("nonceStr", pay.nonceStr);
         intent.putExtra("timeStamp", pay.timeStamp);
         intent.putExtra("sign", pay.sign);
-        intent.putExtra("errCode",
-            payAnswerPaid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL);
+        intent.putExtra("errCode", BaseResp.ErrCode.ERR_USER_CANCEL); // marks a pay answer; handleIntent decides it
       } else if (req instanceof SendMessageToWX.Req) {
         if (!isWXAppInstalled()) {
           return false;
