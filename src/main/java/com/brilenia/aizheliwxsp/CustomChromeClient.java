@@ -18,17 +18,23 @@ public class CustomChromeClient extends WebChromeClient {
 
   @Override public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
     Log.d(MainActivity.TAG, "onJsAlert:" + message);
-    new AlertDialog.Builder(activity).setMessage(message).setPositiveButton("确定",
+    android.app.AlertDialog dialog = new AlertDialog.Builder(activity).setMessage(message).setPositiveButton("确定",
       new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
           result.confirm();
         }
-      }).create().show();
+      }).create();
+    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+      public void onCancel(DialogInterface dialog) {
+        result.cancel();
+      }
+    });
+    dialog.show();
     return true;
   }
 
   @Override public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-    new AlertDialog.Builder(activity).setMessage(message)
+    android.app.AlertDialog dialog = new AlertDialog.Builder(activity).setMessage(message)
       .setPositiveButton("确定", new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
           result.confirm();
@@ -39,8 +45,13 @@ public class CustomChromeClient extends WebChromeClient {
           result.cancel();
         }
       })
-      .create()
-      .show();
+      .create();
+    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+      public void onCancel(DialogInterface dialog) {
+        result.cancel();
+      }
+    });
+    dialog.show();
 
     return true;
   }

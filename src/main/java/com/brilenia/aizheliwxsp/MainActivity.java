@@ -77,6 +77,9 @@ public class MainActivity extends Activity {
 
   final void getAndSendGPS() {
     Log.d(TAG, "getAndSendGPS: 执行了");
+    if (mLocationClient != null) {
+      mLocationClient.stop();
+    }
     mLocationClient = new LocationClient(getApplicationContext());
     mLocationClient.registerLocationListener(myListener);
 
@@ -129,7 +132,7 @@ public class MainActivity extends Activity {
     WebSettings settings = mWxspWebview.getSettings();
     //JS 交互设置
     settings.setJavaScriptEnabled(true);
-    settings.setAllowFileAccess(true);
+    settings.setAllowFileAccess(false);
     settings.setBuiltInZoomControls(true);
     settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
     //缓存设置
@@ -203,6 +206,10 @@ public class MainActivity extends Activity {
 
       @Override
       public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
+        if (response.body() == null || response.body().getData() == null) {
+          WxspApplication.showToastShort("无法发起支付");
+          return;
+        }
         Log.e(TAG, "on response: " + response.body().getCode() + "  " + response.body().getMsg());
         Log.e(TAG, "onResponse: appId:" + response.body().getData().getAppid());
         Log.e(TAG, "onResponse: partnerId:" + response.body().getData().getPartnerid());
@@ -229,6 +236,7 @@ public class MainActivity extends Activity {
       @Override
       public void onFailure(Call<BaseBean> call, Throwable t) {
         Log.v(TAG, "onFailure " + t.getMessage());
+        WxspApplication.showToastShort("无法发起支付");
         t.printStackTrace();
       }
     });
@@ -251,7 +259,7 @@ public class MainActivity extends Activity {
         addLocationPerssion();
       } else {
         ActivityCompat.requestPermissions(this, new String[] {
-            Manifest.permission.ACCESS_COARSE_LOCATION }, 1);
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION }, 1);
       }
     } else {
       Log.d(TAG, "onCreate: 22222");
@@ -293,6 +301,9 @@ public class MainActivity extends Activity {
   @Override protected void onDestroy() {
     super.onDestroy();
     EventBus.getDefault().unregister(this);
+    if (mLocationClient != null) {
+      mLocationClient.stop();
+    }
   }
 
   @Override
@@ -336,6 +347,6 @@ public class MainActivity extends Activity {
   public void sendLocation(SendLocationEvent event) {
     Log.d(TAG, "sendLocation  执行了");
     Log.d(TAG, "sendLocation: " + locationMessage);
-    mWxspWebview.loadUrl("javascript:locationMessage('" + locationMessage + "')");
+    mWxspWebview.loadUrl("javascript:locationMessage('" + String.valueOf(locationMessage).replace("\\", "\\\\") + "')");
   }
 }

@@ -99,6 +99,7 @@ public class MainActivityTest {
     assertEquals(WifiNotifyService.class.getName(),
         shadowOf(a).getNextStartedService().getComponent().getClassName());
     assertEquals(View.GONE, a.findViewById(R.id.net_error_layout).getVisibility());
+    assertFalse(a.mWxspWebview.getSettings().getAllowFileAccess());
 
     bridge.getMacAddress("{}");
     assertEquals("javascript:ocCallJS('24:05:0f:8a:20:01')", web(a).getLastLoadedUrl());
@@ -188,5 +189,17 @@ public class MainActivityTest {
     dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(confirmed[0]);
+  }
+
+  @Test public void pageDialogsLeftByBackCancelTheirResult() {
+    MainActivity a = start(true);
+    JsResult alert = new JsResult(null), confirm = new JsResult(null);
+    web(a).getWebChromeClient().onJsAlert(a.mWxspWebview, page, "已下单", alert);
+    ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+    web(a).getWebChromeClient().onJsConfirm(a.mWxspWebview, page, "取消订单?", confirm);
+    ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(shadowOf(alert).wasCancelled());
+    assertTrue(shadowOf(confirm).wasCancelled());
   }
 }

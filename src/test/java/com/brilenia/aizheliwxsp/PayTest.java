@@ -61,6 +61,18 @@ public class PayTest {
     assertFalse(String.valueOf(shadowOf(a.mWxspWebview).getLastLoadedUrl()).contains("pay_success"));
   }
 
+  @Test public void orderWithoutPayDataIsToldToUser() throws Exception {
+    MainActivity a = start();
+    ((JavaScriptInterface) shadowOf(a.mWxspWebview).getJavascriptInterface("android"))
+        .clickOnAndroid("{\"orderId\":\"\"}");
+    for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals("无法发起支付", ShadowToast.getTextOfLatestToast());
+    assertNull(app.getNextStartedActivity());
+  }
+
   @Test public void paidReachesPageAndServerDownGoesOn() throws Exception {
     MainActivity a = start();
     WXAPIFactory.setPayAnswerForTest(true);

@@ -161,7 +161,7 @@ public class WxspSafeTestActivity extends BaseActivity implements OnClickListene
 	 * Reset every check to its in-progress state
 	 */
 	public void initBackView() {
-		isSpeedTag = true;
+		isSpeedTag = false;
 		safeStateImg1.setBackgroundResource(R.drawable.i);
 		safeStateImg1.setVisibility(View.GONE);
 		p1.setVisibility(View.VISIBLE);
@@ -321,13 +321,15 @@ public class WxspSafeTestActivity extends BaseActivity implements OnClickListene
 							}
 							// 检查内容中是否有“网关IP地址”位置相同的两个地址（格式：10.0.0.1   01:04:04:0a:48:26）
 							String[] gateAndMac = line.split("\\s+");
-							if (gateAndMac[0] != mGateWay)
+							if (!gateAndMac[0].equals(mGateWay))
 								continue;
 							// 网关的Mac地址应当与当前Wi-Fi的Mac地址一致
-							if (gateAndMac[3] != macAddress)
+							if (!gateAndMac[3].equals(macAddress))
 								continue;
 							break;
 						}
+						br.close();
+						process.destroy();
 					} catch (Exception e) {
 
 					}
@@ -355,7 +357,7 @@ public class WxspSafeTestActivity extends BaseActivity implements OnClickListene
 					if (mHasPassedWasuTest == false) {
 						List<WifiConfiguration> configuration = mWifiManager.getConfiguredNetworks();
 						String currNetSSID = mWifiInfo.getSSID().replace("\"", "");
-						for (WifiConfiguration wifi : configuration) {
+						if (configuration != null) for (WifiConfiguration wifi : configuration) {
 							if (currNetSSID.equals(wifi.SSID.replace("\"", ""))
 								&& mWifiInfo.getNetworkId() == wifi.networkId
 								&& wifi.allowedKeyManagement.get(0) == true) {
@@ -389,6 +391,12 @@ public class WxspSafeTestActivity extends BaseActivity implements OnClickListene
 	protected void onStop() {
 		super.onStop();
 		safeHandler1.removeCallbacks(mBackgroundRunnable);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handlerThread.quit();
 	}
 
 	public void onTestNetworkSecurity(View view) {

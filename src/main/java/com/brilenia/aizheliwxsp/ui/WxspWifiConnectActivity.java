@@ -140,7 +140,7 @@ public class WxspWifiConnectActivity extends Activity {
                 break;
             case R.id.wxsp_safe_test:
                 // 0 opens portal login and 1 opens the safety test. It becomes 1 when a connection
-                // is shown as in use, and 0 again in updateViewWhenNeedPortal.
+                // is shown as in use, and 0 again when a portal is needed or Wi-Fi is not connected.
                 if (confirmJudge == 0) {
                     //上网
                     Log.d(TAG, "上网认证");
@@ -212,6 +212,7 @@ public class WxspWifiConnectActivity extends Activity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         unregisterReceiver(mReceiver);
+        mWifiStateTimer.cancel();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -477,9 +478,10 @@ public class WxspWifiConnectActivity extends Activity {
             mSafeTestTextView.setText(getResources().getString(R.string.wxsp_net_safe_test));
             mWifiIcon.setBackgroundResource(R.mipmap.wxsp_wifi__icon_normal);
         } else {
-            // Not connected: the name is hidden and the failure status is shown. confirmJudge is
-            // left unchanged here.
+            // Not connected: the name is hidden and the failure status is shown, and the main
+            // button opens portal login as its text says.
             Log.d(TAG, "showWifiView: 222222");
+            confirmJudge = 0;
             String connectFailure = getResources().getString(R.string.wxsp_wifi_noconnectivity);
             mWifiNetWorkTextView.setText(connectFailure);
             mWifiNameTextView.setVisibility(View.GONE);
@@ -593,6 +595,7 @@ public class WxspWifiConnectActivity extends Activity {
             confirmJudge = 1;
         } else {
             Log.d(TAG, "isConnectStateJudge 222222");
+            confirmJudge = 0;
             mWifiNetWorkTextView.setText(R.string.wxsp_wifi_noconnectivity);
             mWifiNameTextView.setVisibility(View.VISIBLE);
             mWifiNameTextView.setText(getResources().getString(R.string.wxsp_connet_failure));

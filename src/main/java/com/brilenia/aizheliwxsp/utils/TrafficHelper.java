@@ -160,8 +160,8 @@ public class TrafficHelper {
 			int day_r = calendar.get(Calendar.DATE);
 			if((year==year_r) && (month == month_r) && (day == day_r)){
 				if(init){
-					data.setInitMobileData(mobileData);
-					data.setInitWifiData(wifiData);
+					data.setInitMobileData(mobileData - data.getMobileData());
+					data.setInitWifiData(wifiData - data.getWifiData());
 					data.setWifiData(data.getWifiData());
 					data.setMobileData(data.getMobileData());
 				}

@@ -34,7 +34,7 @@ public class NetWorkSpeedArc extends View {
     TextView mSingalSummaryView;
 
     public NetWorkSpeedArc(Context context) {
-        super(context);
+        this(context, null);
 
     }
 
@@ -106,7 +106,7 @@ public class NetWorkSpeedArc extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int centerX = (getLeft() + getRight()) / 2;
+        int centerX = getWidth() / 2;
         int centerY = getHeight() / 2;
 
         int fixedDis = 10;    //固定间隔

@@ -42,12 +42,12 @@ public class PortalHelper {
             urlConnection.setConnectTimeout(10000); // 连接超时10秒
             urlConnection.setReadTimeout(10000); // 读取超时10秒
             urlConnection.setUseCaches(false);
-            BufferedInputStream inputStream = new BufferedInputStream(
-                    urlConnection.getInputStream());
+            int responseCode = urlConnection.getResponseCode();
+            BufferedInputStream inputStream = new BufferedInputStream(responseCode >= 400
+                    ? urlConnection.getErrorStream() : urlConnection.getInputStream());
             BufferedReader reader = new BufferedReader(new InputStreamReader(
                     inputStream));
 
-            int responseCode = urlConnection.getResponseCode();
             if (String.valueOf(responseCode).startsWith("3")) {
                 isWifiSetPortal = true;// 出现3开头的响应码，则认为被劫持
             } else if (responseCode == 200) {

@@ -7,7 +7,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 public class ReadFile {
-    public static boolean isInputTag;
+    public static volatile boolean isInputTag;
 
     /**
      * 从URL读取数据，返回最后一次读取所用的缓冲区

@@ -159,11 +159,12 @@ public class  TspeedUtil {
                     // After the ascending sort, the last element is the highest sample, and that
                     // becomes the result.
                     resultCOde = countList.get(countList.size()-1);
-                    speedUnitSplit(msg.arg1,mArcTxt ,showTxt,mSpeedUnit);
-                    mArcView.drawSmallDot(msg.arg1);
+                    speedUnitSplit(resultCOde,mArcTxt ,showTxt,mSpeedUnit);
+                    mArcView.drawSmallDot(resultCOde);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            tspeedCompleteHandler.tSpeedComplete(showTxt.getText().toString(), resultCOde);
                         }
                     }, 1000);
                 } else {
@@ -207,6 +208,7 @@ public class  TspeedUtil {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            tspeedCompleteHandler.tSpeedComplete(String.valueOf(resultCOde), resultCOde);
                         }
                     }, 1000);
                 } else {
@@ -249,6 +251,7 @@ public class  TspeedUtil {
         if (mHandler != null && mRunnable != null) {
             mHandler.removeCallbacks(mRunnable);
             ReadFile.setInputTag(false);
+            count = 0;
         }
     }
 

@@ -28,8 +28,7 @@ public class WasuRequestHelpler {
             try {
               LinkeaResponseMsgGenerator.GetWifiCheckResponseMsg responseMsg =
                   LinkeaResponseMsgGenerator.GetWifiCheckResponseMsg.fromString(jsonstring);
-              // When success is false, neither callback is called. A parse error caught below also
-              // calls neither.
+              // success false, or a body that fails to parse or lacks wifiPoints, counts as failure.
               if (responseMsg.success) {
                 if (listener != null) {
                   // An empty wifiPoints list counts as failure.
@@ -39,9 +38,14 @@ public class WasuRequestHelpler {
                     listener.onSuccess();
                   }
                 }
+              } else if (listener != null) {
+                listener.onFailure();
               }
             } catch (Exception e) {
               Log.e(TAG, e == null ? "" : e.toString());
+              if (listener != null) {
+                listener.onFailure();
+              }
             }
           }
 

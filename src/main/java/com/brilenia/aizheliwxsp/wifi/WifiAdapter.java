@@ -115,9 +115,9 @@ public class WifiAdapter extends BaseAdapter {
         		holder.textConnectTxt.setTextColor(mContext.getResources().getColor(R.color.green_007af5));
 
 	        	//调整WiFi列表的顺序，把已连接的排到第一位
-	        	if (position != 0) {
+	        	if (position != 0 && !dataList.get(0).getSsid().equals(ssid)) {
 		        	// Moves the connected entry to index 0 and redraws the list. On the next bind
-		        	// it is at position 0, so it is not moved again.
+		        	// it is at position 0, so it is not moved again, nor is a second entry of that name.
 		        	dataList.remove(position);
 					dataList.add(0, data);
 					notifyDataSetChanged();

@@ -39,7 +39,7 @@ public class WifiConnect {
             localWifiConfiguration1.wepTxKeyIndex = 0;
         }
         if (type == WifiCipherType.WIFICIPHER_WEP) {
-            localWifiConfiguration1.preSharedKey = "\"" + paramString2 + "\"";
+            localWifiConfiguration1.wepKeys[0] = "\"" + paramString2 + "\"";
             localWifiConfiguration1.hiddenSSID = true;
             localWifiConfiguration1.allowedAuthAlgorithms
                     .set(WifiConfiguration.AuthAlgorithm.SHARED);
@@ -62,12 +62,18 @@ public class WifiConnect {
                     .set(WifiConfiguration.AuthAlgorithm.OPEN);
             localWifiConfiguration1.allowedGroupCiphers
                     .set(WifiConfiguration.GroupCipher.TKIP);
+            localWifiConfiguration1.allowedGroupCiphers
+                    .set(WifiConfiguration.GroupCipher.CCMP);
             localWifiConfiguration1.allowedKeyManagement
                     .set(WifiConfiguration.KeyMgmt.WPA_PSK);
             localWifiConfiguration1.allowedPairwiseCiphers
                     .set(WifiConfiguration.PairwiseCipher.TKIP);
+            localWifiConfiguration1.allowedPairwiseCiphers
+                    .set(WifiConfiguration.PairwiseCipher.CCMP);
             localWifiConfiguration1.allowedProtocols
                     .set(WifiConfiguration.Protocol.WPA);
+            localWifiConfiguration1.allowedProtocols
+                    .set(WifiConfiguration.Protocol.RSN);
             localWifiConfiguration1.status = WifiConfiguration.Status.ENABLED;
             return localWifiConfiguration1;
         }
@@ -140,8 +146,8 @@ public class WifiConnect {
         }
 
         int netID = mWifiManager.addNetwork(wifiConfig);
-        // Passing false enables this network without disabling the other saved ones.
-        bRet = mWifiManager.enableNetwork(netID, false);
+        // Passing true disables the other saved networks, so the device moves to this one.
+        bRet = mWifiManager.enableNetwork(netID, true);
 
         return bRet;
     }

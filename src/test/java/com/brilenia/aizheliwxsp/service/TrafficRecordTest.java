@@ -168,6 +168,18 @@ public class TrafficRecordTest {
     assertToday(rows.get(3), 1000, 600);
   }
 
+  @Test public void aRebootKeepsWhatTheDayHadCounted() {
+    counters(5000, 1000);
+    TrafficHelper.UpdateData(app, false);
+    counters(6000, 1600);
+    TrafficHelper.UpdateData(app, false);
+    counters(0, 0);
+    TrafficHelper.UpdateData(app, true);
+    counters(500, 100);
+    TrafficHelper.UpdateData(app, false);
+    assertToday(rows().get(0), 1500, 700);
+  }
+
   @Test public void theAlarmArmsTodayUntil235950AndTomorrowFromThen() {
     assertEquals(500, armAtLocalTime(86389500), 400);
     assertEquals(86400000 - 5, armAtLocalTime(86390005), 400);

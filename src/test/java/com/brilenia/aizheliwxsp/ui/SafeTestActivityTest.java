@@ -24,11 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
+import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -93,6 +98,8 @@ public class SafeTestActivityTest {
     a.mRetestBtn.performClick();
     assertEquals("请等本次测试结束", ShadowToast.getTextOfLatestToast());
     runToEnd(a);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertFalse(a.isFinishing());
     assertEquals("hhhhhh", states(a));
     assertEquals("2.5", a.mArcSpeedTextView.getText().toString());
     assertEquals("MB/s", a.mSpeedUnitTextView.getText().toString());
@@ -111,6 +118,19 @@ public class SafeTestActivityTest {
     runToEnd(a);
     assertEquals("iihhhi", states(a));
     a = start("24:05:0f:8a:20:98", 0x2fac65ca, false);
+    runToEnd(a);
+    assertEquals("ihhhhh", states(a));
+  }
+
+  @Implements(WifiManager.class)
+  public static class WifiOff extends ShadowWifiManager {
+    @Implementation @Override protected List<WifiConfiguration> getConfiguredNetworks() {
+      return null;
+    }
+  }
+
+  @Test @Config(shadows = WifiOff.class) public void wifiOffLeavesNoSavedNetworksToCheck() throws Exception {
+    WxspSafeTestActivity a = start("24:05:0f:8a:20:97", 0x2fac65ca, true);
     runToEnd(a);
     assertEquals("ihhhhh", states(a));
   }

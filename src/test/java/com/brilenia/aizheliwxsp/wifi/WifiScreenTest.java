@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.database.DataSetObserver;
 import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -65,6 +67,7 @@ public class WifiScreenTest {
   private ServerSocket probe;
   private volatile String probeStatus = "HTTP/1.1 200 OK";
   private WxspWifiConnectActivity act;
+  private ActivityController<WxspWifiConnectActivity> screen;
 
   @Before public void setUp() throws Exception {
     // the portal probe's outside host, answered by a local proxy
@@ -150,7 +153,8 @@ public class WifiScreenTest {
   }
 
   private void open(Intent intent) {
-    act = Robolectric.buildActivity(WxspWifiConnectActivity.class, intent).setup().get();
+    screen = Robolectric.buildActivity(WxspWifiConnectActivity.class, intent).setup();
+    act = screen.get();
     // as the system does: the sticky Wi-Fi state reaches a new receiver once onCreate has returned
     send(wifiState(WifiManager.WIFI_STATE_ENABLED));
   }
@@ -266,7 +270,7 @@ public class WifiScreenTest {
     assertTrue(swm.getLastEnabledNetwork().second);
   }
 
-  @Test public void job11_onOffListBackAndSettings() {
+  @Test public void job11_onOffListBackAndSettings() throws Exception {
     open();
     click(R.id.wxsp_close_wifi_text);
     assertFalse(wm.isWifiEnabled());
@@ -277,6 +281,11 @@ public class WifiScreenTest {
     idle();
     assertTrue(wm.isWifiEnabled());
     assertEquals("关闭", text(R.id.wxsp_close_wifi_text));
+    connectTo("C", -1, "0.0.0.0");
+    send(wifiState(WifiManager.WIFI_STATE_ENABLED));
+    click(R.id.wxsp_safe_test);
+    assertEquals(WifiPortalWebViewActivity.class.getName(),
+        shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 
     click(R.id.wxsp_exchange_wifi);
     assertEquals(View.GONE, act.findViewById(R.id.wxsp_safe_test).getVisibility());
@@ -310,6 +319,14 @@ public class WifiScreenTest {
         .putExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, WifiManager.ERROR_AUTHENTICATING));
     assertEquals("密码错误，请重试", ShadowToast.getTextOfLatestToast());
     assertNull(saved("C"));
+
+    netState(NetworkInfo.State.CONNECTING);
+    screen.pause().stop().destroy();
+    idle();
+    String left = text(R.id.wxsp_wifi_connect_for_status1);
+    Thread.sleep(1200);
+    idle();
+    assertEquals(left, text(R.id.wxsp_wifi_connect_for_status1));
   }
 
   @Test public void securedCapabilitiesAskPasswordWithTheirCipher() throws Exception {
@@ -327,6 +344,27 @@ public class WifiScreenTest {
     }
     assertTrue(saved("M").allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
     assertTrue(saved("W").allowedGroupCiphers.get(WifiConfiguration.GroupCipher.WEP40));
+    assertEquals("\"pw123456\"", saved("W").wepKeys[0]);
+    assertNull(saved("W").preSharedKey);
+    assertTrue(saved("M").allowedPairwiseCiphers.get(WifiConfiguration.PairwiseCipher.CCMP));
+    assertTrue(saved("M").allowedProtocols.get(WifiConfiguration.Protocol.RSN));
+    assertTrue(swm.getLastEnabledNetwork().second);
+  }
+
+  @Test public void twoEntriesOfTheConnectedNameSettleWithOneOnTop() {
+    swm.setScanResults(Arrays.asList(scan("C", "[ESS]", -40), scan("B", "[ESS]", -60), scan("C", "[ESS]", -70)));
+    open();
+    ListView list = list();
+    int[] changes = {0};
+    for (int pass = 0; pass < 2; pass++) {
+      for (int i = 0; i < 3; i++) list.getAdapter().getView(i, null, list);
+      list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+        @Override public void onChanged() {
+          changes[0]++;
+        }
+      });
+    }
+    assertEquals(0, changes[0]);
   }
 
   @Test public void listStaysSortedWithConnectedFirstAcrossScansAndDisconnect() throws Exception {
@@ -339,6 +377,8 @@ public class WifiScreenTest {
     assertEquals(Arrays.asList("Ab", "C", "D"), Arrays.asList(row(0, R.id.textWifiSsid), row(1, R.id.textWifiSsid), row(2, R.id.textWifiSsid)));
     assertEquals("未连接WLAN", text(R.id.wxsp_wifi_connect_for_status1));
     assertEquals("连接失败", text(R.id.wxsp_wifi_connect_for_status2));
+    click(R.id.wxsp_safe_test);
+    assertEquals(WifiPortalWebViewActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test public void wifiOffShowsNoNetworkOrMobileData() {
