@@ -18,23 +18,21 @@ public class CustomChromeClient extends WebChromeClient {
 
   @Override public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
     Log.d(MainActivity.TAG, "onJsAlert:" + message);
-    android.app.AlertDialog dialog = new AlertDialog.Builder(activity).setMessage(message).setPositiveButton("确定",
+    new AlertDialog.Builder(activity).setMessage(message).setPositiveButton("确定",
       new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
           result.confirm();
         }
-      }).create();
-    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-      public void onCancel(DialogInterface dialog) {
-        result.cancel();
-      }
-    });
-    dialog.show();
+      }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+        public void onCancel(DialogInterface dialog) {
+          result.cancel();
+        }
+      }).create().show();
     return true;
   }
 
   @Override public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-    android.app.AlertDialog dialog = new AlertDialog.Builder(activity).setMessage(message)
+    new AlertDialog.Builder(activity).setMessage(message)
       .setPositiveButton("确定", new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
           result.confirm();
@@ -45,13 +43,13 @@ public class CustomChromeClient extends WebChromeClient {
           result.cancel();
         }
       })
-      .create();
-    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-      public void onCancel(DialogInterface dialog) {
-        result.cancel();
-      }
-    });
-    dialog.show();
+      .setOnCancelListener(new DialogInterface.OnCancelListener() {
+        public void onCancel(DialogInterface dialog) {
+          result.cancel();
+        }
+      })
+      .create()
+      .show();
 
     return true;
   }
