@@ -1,6 +1,8 @@
 package com.brilenia.aizheliwxsp.ui;
 
 import android.view.View;
+
+import com.brilenia.aizheliwxsp.R;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -16,39 +18,39 @@ public class WxspSettingActivity$$ViewBinder<T extends com.brilenia.aizheliwxsp.
    */
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131493021, "field 'mSettingShareFriend' and method 'onClick'");
-    target.mSettingShareFriend = finder.castView(view, 2131493021, "field 'mSettingShareFriend'");
+    view = finder.findRequiredView(source, R.id.setting_share_friend, "field 'mSettingShareFriend' and method 'onClick'");
+    target.mSettingShareFriend = finder.castView(view, R.id.setting_share_friend, "field 'mSettingShareFriend'");
     // The share row is both a bound field and a click target, so it gets a cast and a listener.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = finder.findRequiredView(source, 2131493023, "field 'mSettingCache'");
-    target.mSettingCache = finder.castView(view, 2131493023, "field 'mSettingCache'");
-    view = finder.findRequiredView(source, 2131493018, "field 'mVersionTextView'");
-    target.mVersionTextView = finder.castView(view, 2131493018, "field 'mVersionTextView'");
+    view = finder.findRequiredView(source, R.id.setting_cache_size, "field 'mSettingCache'");
+    target.mSettingCache = finder.castView(view, R.id.setting_cache_size, "field 'mSettingCache'");
+    view = finder.findRequiredView(source, R.id.version_textview, "field 'mVersionTextView'");
+    target.mVersionTextView = finder.castView(view, R.id.version_textview, "field 'mVersionTextView'");
     // These views are click-only. Each routes into the same onClick switch, which picks the action
     // by view id.
-    view = finder.findRequiredView(source, 2131493016, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.back_button, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = finder.findRequiredView(source, 2131493020, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.setting_contact_us, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = finder.findRequiredView(source, 2131493022, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.setting_cache, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = finder.findRequiredView(source, 2131493024, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.setting_user_argee, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClick(v);

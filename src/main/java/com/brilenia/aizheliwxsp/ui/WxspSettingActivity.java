@@ -33,7 +33,7 @@ public class WxspSettingActivity extends BaseActivity{
 
     @Bind(R.id.setting_share_friend)
     RelativeLayout mSettingShareFriend;
-    @Bind(2131493023) TextView mSettingCache;
+    @Bind(R.id.setting_cache_size) TextView mSettingCache;
     @Bind(R.id.version_textview) TextView mVersionTextView;
 
     SharePopupWindow mSharePopupWindow;

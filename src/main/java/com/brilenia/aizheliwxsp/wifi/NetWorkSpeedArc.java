@@ -81,16 +81,16 @@ public class NetWorkSpeedArc extends View {
         mContext = context;
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setColor(context.getResources().getColor(2131427372));
+        mPaint.setColor(context.getResources().getColor(R.color.speed_arc));
         mPaint.setStrokeWidth(15F);
 
         mExternalPaint.set(mPaint);
         mExternalPaint.setStrokeWidth(5F);
 
         mDialPaint.set(mPaint);
-        mDialPaint.setColor(context.getResources().getColor(2131427404));
+        mDialPaint.setColor(context.getResources().getColor(R.color.speed_dial));
 
-        mDialTextPaint.setColor(context.getResources().getColor(2131427404));
+        mDialTextPaint.setColor(context.getResources().getColor(R.color.speed_dial));
         mDialTextPaint.setTextSize(20F);
         mDialTextPaint.setTextAlign(Paint.Align.CENTER);
         mDialTextPaint.setAntiAlias(true);
