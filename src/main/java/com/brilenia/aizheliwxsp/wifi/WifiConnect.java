@@ -21,83 +21,83 @@ public class WifiConnect {
      * Builds a config for the given SSID and password. Returns null for WIFICIPHER_INVALID, and
      * connect() then reports false.
      */
-    private WifiConfiguration createWifiInfo(String paramString1,
-            String paramString2, WifiCipherType type) {
-        WifiConfiguration localWifiConfiguration1 = new WifiConfiguration();
-        localWifiConfiguration1.allowedAuthAlgorithms.clear();
-        localWifiConfiguration1.allowedGroupCiphers.clear();
-        localWifiConfiguration1.allowedKeyManagement.clear();
-        localWifiConfiguration1.allowedPairwiseCiphers.clear();
-        localWifiConfiguration1.allowedProtocols.clear();
+    private WifiConfiguration createWifiInfo(String ssid,
+            String password, WifiCipherType type) {
+        WifiConfiguration config = new WifiConfiguration();
+        config.allowedAuthAlgorithms.clear();
+        config.allowedGroupCiphers.clear();
+        config.allowedKeyManagement.clear();
+        config.allowedPairwiseCiphers.clear();
+        config.allowedProtocols.clear();
         // WifiConfiguration expects a plain-text SSID wrapped in double quotes.
-        localWifiConfiguration1.SSID = "\"" + paramString1 + "\"";
+        config.SSID = "\"" + ssid + "\"";
         if (type == WifiCipherType.WIFICIPHER_NOPASS) {
             // An open network uses key management NONE.
-            localWifiConfiguration1.wepKeys[0] = "";
-            localWifiConfiguration1.allowedKeyManagement
+            config.wepKeys[0] = "";
+            config.allowedKeyManagement
                     .set(WifiConfiguration.KeyMgmt.NONE);
-            localWifiConfiguration1.wepTxKeyIndex = 0;
+            config.wepTxKeyIndex = 0;
         }
         if (type == WifiCipherType.WIFICIPHER_WEP) {
-            localWifiConfiguration1.wepKeys[0] = "\"" + paramString2 + "\"";
-            localWifiConfiguration1.hiddenSSID = true;
-            localWifiConfiguration1.allowedAuthAlgorithms
+            config.wepKeys[0] = "\"" + password + "\"";
+            config.hiddenSSID = true;
+            config.allowedAuthAlgorithms
                     .set(WifiConfiguration.AuthAlgorithm.SHARED);
-            localWifiConfiguration1.allowedGroupCiphers
+            config.allowedGroupCiphers
                     .set(WifiConfiguration.GroupCipher.WEP40);
-            localWifiConfiguration1.allowedGroupCiphers
+            config.allowedGroupCiphers
                     .set(WifiConfiguration.GroupCipher.WEP104);
-            localWifiConfiguration1.allowedGroupCiphers
+            config.allowedGroupCiphers
                     .set(WifiConfiguration.GroupCipher.TKIP);
-            localWifiConfiguration1.allowedGroupCiphers
+            config.allowedGroupCiphers
                     .set(WifiConfiguration.GroupCipher.CCMP);
-            localWifiConfiguration1.allowedKeyManagement
+            config.allowedKeyManagement
                     .set(WifiConfiguration.KeyMgmt.NONE);
-            localWifiConfiguration1.wepTxKeyIndex = 0;
+            config.wepTxKeyIndex = 0;
         }
         if (type == WifiCipherType.WIFICIPHER_WPA) {
-            localWifiConfiguration1.preSharedKey = "\"" + paramString2 + "\"";
-            localWifiConfiguration1.hiddenSSID = true;
-            localWifiConfiguration1.allowedAuthAlgorithms
+            config.preSharedKey = "\"" + password + "\"";
+            config.hiddenSSID = true;
+            config.allowedAuthAlgorithms
                     .set(WifiConfiguration.AuthAlgorithm.OPEN);
-            localWifiConfiguration1.allowedGroupCiphers
+            config.allowedGroupCiphers
                     .set(WifiConfiguration.GroupCipher.TKIP);
-            localWifiConfiguration1.allowedGroupCiphers
+            config.allowedGroupCiphers
                     .set(WifiConfiguration.GroupCipher.CCMP);
-            localWifiConfiguration1.allowedKeyManagement
+            config.allowedKeyManagement
                     .set(WifiConfiguration.KeyMgmt.WPA_PSK);
-            localWifiConfiguration1.allowedPairwiseCiphers
+            config.allowedPairwiseCiphers
                     .set(WifiConfiguration.PairwiseCipher.TKIP);
-            localWifiConfiguration1.allowedPairwiseCiphers
+            config.allowedPairwiseCiphers
                     .set(WifiConfiguration.PairwiseCipher.CCMP);
-            localWifiConfiguration1.allowedProtocols
+            config.allowedProtocols
                     .set(WifiConfiguration.Protocol.WPA);
-            localWifiConfiguration1.allowedProtocols
+            config.allowedProtocols
                     .set(WifiConfiguration.Protocol.RSN);
-            localWifiConfiguration1.status = WifiConfiguration.Status.ENABLED;
-            return localWifiConfiguration1;
+            config.status = WifiConfiguration.Status.ENABLED;
+            return config;
         }
         // The NOPASS and WEP configs are returned here. The WPA config has already been returned
         // above.
         return type == WifiCipherType.WIFICIPHER_NOPASS || type == WifiCipherType.WIFICIPHER_WEP
-                ? localWifiConfiguration1 : null;
+                ? config : null;
     }
 
     /**
      * Returns the first saved network whose SSID matches the quoted name, or null if none does. It
      * uses the same quoting as createWifiInfo so the two agree.
      */
-    private WifiConfiguration isExsits(String paramString) {
-        List<WifiConfiguration> localList = mWifiManager
+    private WifiConfiguration isExsits(String ssid) {
+        List<WifiConfiguration> configs = mWifiManager
                 .getConfiguredNetworks();
-        Iterator localIterator = localList.iterator();
-        WifiConfiguration localWifiConfiguration;
+        Iterator<WifiConfiguration> iterator = configs.iterator();
+        WifiConfiguration config;
         do {
-            if (!localIterator.hasNext())
+            if (!iterator.hasNext())
                 return null;
-            localWifiConfiguration = (WifiConfiguration) localIterator.next();
-        } while (!localWifiConfiguration.SSID.equals("\"" + paramString + "\""));
-        return localWifiConfiguration;
+            config = iterator.next();
+        } while (!config.SSID.equals("\"" + ssid + "\""));
+        return config;
     }
 
     /**
@@ -126,7 +126,6 @@ public class WifiConnect {
             // An interrupt is ignored and polling goes on until the state leaves ENABLING.
             try {
                 // 为了避免程序一直while循环，让它睡个100毫秒在检测……
-                Thread.currentThread();
                 Thread.sleep(100);
             } catch (InterruptedException ie) {
             }

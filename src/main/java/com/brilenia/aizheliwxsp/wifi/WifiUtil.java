@@ -22,22 +22,22 @@ public class WifiUtil {
         return wifiInfo.getBSSID();
     }
     
-    public static String intToIp(int paramInt) {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append(paramInt & 0xFF).append(".")
-                .append(0xFF & paramInt >> 8).append(".")
-                .append(0xFF & paramInt >> 16).append(".")
-                .append(0xFF & paramInt >> 24);
-        return localStringBuilder.toString();
+    public static String intToIp(int ip) {
+        StringBuilder builder = new StringBuilder();
+        builder.append(ip & 0xFF).append(".")
+                .append(0xFF & ip >> 8).append(".")
+                .append(0xFF & ip >> 16).append(".")
+                .append(0xFF & ip >> 24);
+        return builder.toString();
     }
     
     /**
      * Treats a non-zero IP as connected. A null context gives false.
      */
-    public static boolean isWifiConnected(Context paramContext) {
+    public static boolean isWifiConnected(Context context) {
         boolean bRet = false;
-        if (paramContext != null) {
-            WifiInfo wifiInfo = ((WifiManager) paramContext
+        if (context != null) {
+            WifiInfo wifiInfo = ((WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             if (wifiInfo != null && wifiInfo.getIpAddress() != 0) {
                 bRet = true;
