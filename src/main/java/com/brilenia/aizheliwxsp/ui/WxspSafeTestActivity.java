@@ -100,7 +100,7 @@ public class WxspSafeTestActivity extends BaseActivity implements OnClickListene
 	public String dns2;
 	private HandlerThread handlerThread;
 	public static Handler mainHandler = null;
-	public Handler safeHandler1;
+	public Handler safeHandler;
 	TspeedUtil tSpeedUtil; // handle network speed test
 	SharePopupWindow mSharePopupWindow;
 
@@ -149,10 +149,10 @@ public class WxspSafeTestActivity extends BaseActivity implements OnClickListene
 	private void setSignalResult() {
 		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-		int c = wifiInfo.getRssi();
-		if (wifiManager.calculateSignalLevel(c, 100) != 0) {
-			mSignalResultTextView.setText(wifiManager.calculateSignalLevel(c, 100) + "%");
-		} else if (wifiManager.calculateSignalLevel(c, 100) == 0) {
+		int rssi = wifiInfo.getRssi();
+		if (wifiManager.calculateSignalLevel(rssi, 100) != 0) {
+			mSignalResultTextView.setText(wifiManager.calculateSignalLevel(rssi, 100) + "%");
+		} else if (wifiManager.calculateSignalLevel(rssi, 100) == 0) {
 			mSignalResultTextView.setText("0%");
 		}
 	}
@@ -268,7 +268,7 @@ public class WxspSafeTestActivity extends BaseActivity implements OnClickListene
 		handlerThread = new HandlerThread("MyHandlerThread");
 		handlerThread.setPriority(Thread.MIN_PRIORITY);
 		handlerThread.start();
-		safeHandler1 = new Handler(handlerThread.getLooper());
+		safeHandler = new Handler(handlerThread.getLooper());
 		layout4.setVisibility(View.GONE);
 		layout5.setVisibility(View.GONE);
 		mainHandler = new Handler() {
@@ -374,7 +374,7 @@ public class WxspSafeTestActivity extends BaseActivity implements OnClickListene
 					p6.setVisibility(View.GONE);
 
 				} else if (msg.what > 8) {
-					safeHandler1.removeCallbacks(mBackgroundRunnable);
+					safeHandler.removeCallbacks(mBackgroundRunnable);
 					tips.setText(R.string.test_safest_complete);
 					mCanRetest = true;
 				}
@@ -382,7 +382,7 @@ public class WxspSafeTestActivity extends BaseActivity implements OnClickListene
 
 		};
 
-		safeThread1();
+		createBackgroundRunnable();
 		initBase();
 		setSignalResult();
 	}
@@ -390,7 +390,7 @@ public class WxspSafeTestActivity extends BaseActivity implements OnClickListene
 	@Override
 	protected void onStop() {
 		super.onStop();
-		safeHandler1.removeCallbacks(mBackgroundRunnable);
+		safeHandler.removeCallbacks(mBackgroundRunnable);
 	}
 
 	@Override
@@ -432,7 +432,7 @@ public class WxspSafeTestActivity extends BaseActivity implements OnClickListene
 		});
 	}
 
-	public void safeThread1() {
+	public void createBackgroundRunnable() {
 
 		mBackgroundRunnable = new Runnable() {
 			@Override
@@ -444,7 +444,7 @@ public class WxspSafeTestActivity extends BaseActivity implements OnClickListene
 
 				if (mHasCheckWasuTest)
 					count += 1;
-				safeHandler1.postDelayed(this, 300);
+				safeHandler.postDelayed(this, 300);
 			}
 
 		};
@@ -457,14 +457,14 @@ public class WxspSafeTestActivity extends BaseActivity implements OnClickListene
 		onTestNetworkSecurity(null);
 
 		count = 0;
-		safeHandler1.post(mBackgroundRunnable);
+		safeHandler.post(mBackgroundRunnable);
 		tips.setText(R.string.test_safe_in_progress);
 	}
 
 	@Override
 	public void tSpeedComplete(String allSpeed, int haveSpeed) {
 		if (isSpeedTag) {
-			safeHandler1.removeCallbacks(mBackgroundRunnable);
+			safeHandler.removeCallbacks(mBackgroundRunnable);
 			mFinish();
 
 		}

@@ -521,11 +521,7 @@ public class WxspWifiConnectActivity extends Activity {
                 String ssid;
                 mWifiAdmin.getConnNetId();
                 ssid = mWifiAdmin.getSSID().replace("\"", "").trim();
-                Context context;
-                if ((context = WxspWifiConnectActivity.this) == null) {
-                    return;
-                }
-                Resources res = context.getResources();
+                Resources res = getResources();
 
                 String state;
                 if (isConnectOrOpen) {

@@ -73,14 +73,14 @@ public class LinkeaMsg {
             }
         });
 
-        for (Map.Entry<String, String> ii : infoIds) {
-            request_params.add(ii.getKey().toString(),
-                    ii.getValue() == null ? "" : ii.getValue().toString());
+        for (Map.Entry<String, String> entry : infoIds) {
+            request_params.add(entry.getKey().toString(),
+                    entry.getValue() == null ? "" : entry.getValue().toString());
 
-            String key = ii.getKey().toString();
-            String value = ii.getValue() == null ? "" : ii.getValue().toString();
+            String key = entry.getKey().toString();
+            String value = entry.getValue() == null ? "" : entry.getValue().toString();
             signData += key + value;
-            Log.d("sign msg=", ii.getKey().toString());
+            Log.d("sign msg=", entry.getKey().toString());
         }
         signData += secretKey;
         request_params.add("sign", getMD5Digest(signData));

@@ -28,7 +28,7 @@ public class  TspeedUtil {
     private long begin = 0;
     private TspeedComplete tspeedCompleteHandler;
     private Context ctx;
-    int resultCOde = 0;
+    int resultSpeed = 0;
     private long total_data = TrafficStats.getTotalRxBytes();
     List<Integer> countList = new ArrayList<Integer>();
 
@@ -43,9 +43,9 @@ public class  TspeedUtil {
      * result is bytes per second. The cast to int truncates totals above Integer.MAX_VALUE.
      */
     final int getNetSpeed() {
-        long tem = TrafficStats.getTotalRxBytes() - total_data;
+        long received = TrafficStats.getTotalRxBytes() - total_data;
         total_data = TrafficStats.getTotalRxBytes();
-        return (int) tem;
+        return (int) received;
     }
 
     // Maps a speed in bytes per second to the rotation angle of the gauge
@@ -53,14 +53,14 @@ public class  TspeedUtil {
         // The bands meet, so the angle is continuous. For example, 262144 B/s gives 256 and then
         // 30 degrees, 512 gives 60, 1024 gives 90 and 10240 gives 180. Values above 10240, and
         // negative speeds, give 180.
-        double speedMB = speed/1024;
+        double speedKB = speed/1024;
         int duShu = 0;
-        if(speedMB>=0&&speedMB<=512){
-            duShu = (int)(speedMB/128*15);
-        }else if(speedMB>512&&speedMB<=1024){
-            duShu = (int)(speedMB/256*15+30);
-        }else if(speedMB>1024&&speedMB<=10240){
-            duShu = (int)(speedMB/512*5+80);
+        if(speedKB>=0&&speedKB<=512){
+            duShu = (int)(speedKB/128*15);
+        }else if(speedKB>512&&speedKB<=1024){
+            duShu = (int)(speedKB/256*15+30);
+        }else if(speedKB>1024&&speedKB<=10240){
+            duShu = (int)(speedKB/512*5+80);
         }else{
             duShu = 180; //取大值
         }
@@ -93,9 +93,8 @@ public class  TspeedUtil {
             // Kept to two decimals, so 2.5 MB/s shows as 2.5.
             double mbps = Math.round(speed * 100.0 / 1024 / 1024) / 100.0;
             DecimalFormat decimalFormat = new DecimalFormat("###.00");
-            double tem = mbps;
-            mbpsSpeed = tem + "MB/s";
-            mbpsSpeedFormat = decimalFormat.format(tem);
+            mbpsSpeed = mbps + "MB/s";
+            mbpsSpeedFormat = decimalFormat.format(mbps);
             double format = Double.parseDouble(mbpsSpeedFormat);
             speedUnit.setText("MB/s");
             tvSpeed.setText("" + format);
@@ -158,13 +157,13 @@ public class  TspeedUtil {
                     showTxtTitle.setText("当前网速");
                     // After the ascending sort, the last element is the highest sample, and that
                     // becomes the result.
-                    resultCOde = countList.get(countList.size()-1);
-                    speedUnitSplit(resultCOde,mArcTxt ,showTxt,mSpeedUnit);
-                    mArcView.drawSmallDot(resultCOde);
+                    resultSpeed = countList.get(countList.size()-1);
+                    speedUnitSplit(resultSpeed,mArcTxt ,showTxt,mSpeedUnit);
+                    mArcView.drawSmallDot(resultSpeed);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            tspeedCompleteHandler.tSpeedComplete(showTxt.getText().toString(), resultCOde);
+                            tspeedCompleteHandler.tSpeedComplete(showTxt.getText().toString(), resultSpeed);
                         }
                     }, 1000);
                 } else {
@@ -204,11 +203,11 @@ public class  TspeedUtil {
                     Collections.sort(countList);
                     count = 0;
                     stopTspeed();
-                    resultCOde = countList.get(countList.size()-1);
+                    resultSpeed = countList.get(countList.size()-1);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            tspeedCompleteHandler.tSpeedComplete(String.valueOf(resultCOde), resultCOde);
+                            tspeedCompleteHandler.tSpeedComplete(String.valueOf(resultSpeed), resultSpeed);
                         }
                     }, 1000);
                 } else {
