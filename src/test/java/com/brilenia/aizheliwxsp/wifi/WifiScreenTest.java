@@ -206,7 +206,7 @@ public class WifiScreenTest {
     return null;
   }
 
-  @Test public void job9_showsConnectedStateAndSortedList() {
+  @Test public void showsConnectedStateAndSortedList() {
     StubServer.shared();
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     main.findViewById(R.id.wifi).performClick();
@@ -229,7 +229,7 @@ public class WifiScreenTest {
     assertTrue(WxspApplication.getInstance().getBSSIDList().contains("24:05:0f:8a:20:0C"));
   }
 
-  @Test public void job10_tapSecuredOpenAndConnectedNetworks() {
+  @Test public void tapSecuredOpenAndConnectedNetworks() {
     open();
     tap(2);
     Dialog d = ShadowDialog.getLatestDialog();
@@ -258,7 +258,7 @@ public class WifiScreenTest {
     assertNull(saved("C"));
   }
 
-  @Test public void job10_savedNetworkReconnectsWithoutDialog() throws Exception {
+  @Test public void savedNetworkReconnectsWithoutDialog() throws Exception {
     WifiConfiguration b = new WifiConfiguration();
     b.SSID = "\"B\"";
     wm.addNetwork(b);
@@ -270,7 +270,7 @@ public class WifiScreenTest {
     assertTrue(swm.getLastEnabledNetwork().second);
   }
 
-  @Test public void job11_onOffListBackAndSettings() throws Exception {
+  @Test public void onOffListBackAndSettings() throws Exception {
     open();
     click(R.id.wxsp_close_wifi_text);
     assertFalse(wm.isWifiEnabled());
@@ -300,7 +300,7 @@ public class WifiScreenTest {
     assertTrue(act.isFinishing());
   }
 
-  @Test public void job12_13_connectingConnectedPortalAndWrongPassword() throws Exception {
+  @Test public void connectingConnectedPortalAndWrongPassword() throws Exception {
     probeStatus = "HTTP/1.1 302 Found";
     open();
     netState(NetworkInfo.State.CONNECTING);
